@@ -1,0 +1,36 @@
+package com.tormebex.googleplay.trivialdrive.util;
+
+/**
+ * Exception thrown when something went wrong with in-app billing. An
+ * IabException has an associated IabResult (an error).
+ * 
+ */
+public class IabException extends Exception {
+	IabResult mResult;
+
+	public IabException(IabResult r) {
+		this(r, null);
+	}
+
+	public IabException(int response, String message) {
+		this(new IabResult(response, message));
+	}
+
+	/**
+	 * The message comes from r, so r must not be null; cause may be null, as the one-argument
+	 * constructor passes.
+	 */
+	public IabException(IabResult r, Exception cause) {
+		super(r.getMessage(), cause);
+		mResult = r;
+	}
+
+	public IabException(int response, String message, Exception cause) {
+		this(new IabResult(response, message), cause);
+	}
+
+	/** Returns the IabResult (error). */
+	public IabResult getResult() {
+		return mResult;
+	}
+}
