@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -38,6 +39,9 @@ public class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", BillingStandIn.class.getName()), new BillingStandIn(app));
+        // The device knows the app's signing certificate, as it does for an installed app.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(app.getPackageName().getBytes())};
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
     }
