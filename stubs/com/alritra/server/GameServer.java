@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's account, pay and BI log server: a small HTTP server on 127.0.0.1 in the
  * same JVM that keeps accounts, tokens, sns bindings and orders in memory and answers the requests
- * of DESIGN.md section 4.
+ * the SDK sends (see README).
  */
 package com.alritra.server;
 
