@@ -15,9 +15,8 @@ public class AloneSdk {
     private static BiLogger biLogger;
 
     public static void init(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        aloneApi = new AloneApiImpl(app);
-        biLogger = new BiLoggerImpl(app);
+        aloneApi = new AloneApiImpl(context);
+        biLogger = new BiLoggerImpl(context);
     }
 
     public static AloneApi getAloneApi() {

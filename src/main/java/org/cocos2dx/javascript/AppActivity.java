@@ -15,12 +15,9 @@ import org.cocos2dx.sdk.SNSDelegate;
  * The game's activity; getContext, inherited from the engine's activity, gives the running one.
  */
 public class AppActivity extends Cocos2dxActivity {
-    private static AppActivity activity;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         FrameworkHelper.setContext(this);
         FrameworkHelper.init();
         SNSDelegate.getInstance().setContext(this);
@@ -29,7 +26,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static AppActivity getActivity() {
-        return activity;
+        return (AppActivity) getContext();
     }
 
     @Override

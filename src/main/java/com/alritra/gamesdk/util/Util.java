@@ -57,25 +57,17 @@ public class Util {
                             listener.onComplete(reply[0], reply[1]);
                         }
                     });
-                } catch (final FileNotFoundException e) {
-                    answer.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onFileNotFoundException(e);
-                        }
-                    });
-                } catch (final MalformedURLException e) {
-                    answer.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onMalformedURLException(e);
-                        }
-                    });
                 } catch (final IOException e) {
                     answer.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onIOException(e);
+                            if (e instanceof FileNotFoundException) {
+                                listener.onFileNotFoundException((FileNotFoundException) e);
+                            } else if (e instanceof MalformedURLException) {
+                                listener.onMalformedURLException((MalformedURLException) e);
+                            } else {
+                                listener.onIOException(e);
+                            }
                         }
                     });
                 }
