@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -22,11 +23,13 @@ import java.util.List;
  * person would (mvn -q test -Dtest=AppStart -Dsteps=examples/steps.txt). A step is
  * "Class.method argument" (a public static method of org.cocos2dx.javascript, or a class named
  * in full, called with that one String; ${server} is the server stand-in's URL) or
- * "answer resultCode name=value ..." for the screen the app last opened.
+ * "answer resultCode name=value ..." for the screen the app last opened. A step's value and a
+ * toast it showed are printed under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private int printed;
+    private int toasts;
     private String settings;
 
     @Test
@@ -60,11 +63,11 @@ public class AppStart {
         int dot = step.lastIndexOf('.');
         String name = step.substring(0, dot);
         Class<?> type = Class.forName(name.contains(".") ? name : "org.cocos2dx.javascript." + name);
-        if (argument == null) {
-            type.getMethod(step.substring(dot + 1)).invoke(null);
-        } else {
-            Method method = type.getMethod(step.substring(dot + 1), String.class);
-            method.invoke(null, argument);
+        Method method = argument == null ? type.getMethod(step.substring(dot + 1))
+                : type.getMethod(step.substring(dot + 1), String.class);
+        Object value = argument == null ? method.invoke(null) : method.invoke(null, argument);
+        if (method.getReturnType() != void.class) {
+            System.out.println("  = " + value);
         }
     }
 
@@ -74,6 +77,10 @@ public class AppStart {
             ShadowLog.LogItem item = logs.get(printed);
             String msg = item.tag.equals("Cocos2dxJavascriptJavaBridge") ? AppHost.readable(item.msg) : item.msg;
             System.out.println("  " + (item.type == Log.ERROR ? "E/" : "") + item.tag + ": " + msg);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
         }
         AloneConfig config = AloneSdk.getConfigs();
         String now = "appId=" + config.getAppId() + " clientId=" + config.getClientId() + " server=" + config.getServer();
