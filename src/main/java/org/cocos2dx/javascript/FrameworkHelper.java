@@ -46,8 +46,9 @@ public class FrameworkHelper {
     }
 
     public static void onSDKCallJSFunction(String response) {
-        // response is placed between double quotes unchanged and evaluated on the calling thread.
-        String evalStr = "sdkMediaInterface.onSDKFunctionResponseBack(\"" + response + "\");";
+        // Backslashes and double quotes in response are escaped so it stays one string literal; it is
+        // evaluated on the calling thread.
+        String evalStr = "sdkMediaInterface.onSDKFunctionResponseBack(\"" + response.replace("\\", "\\\\").replace("\"", "\\\"") + "\");";
         Log.d("onSDKCallJSFunction : sdkMediaInterface.onSDKFunctionResponseBack==>", evalStr);
         Cocos2dxJavascriptJavaBridge.evalString(evalStr);
     }

@@ -235,7 +235,9 @@ public class SNSDelegate {
                         }
                     });
                 } else if (action == 1 && response.code == 4) {
-                    onLoginCancel();
+                    onBindAccountCancel();
+                } else {
+                    onBindAccountFailed(response.msg, bindType);
                 }
 
             }

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -123,6 +124,31 @@ public class GameAppTest {
         Helper.netConnectChange();
         AppHost.settle();
         assertEquals(loads + 3, logs("TTAdSdk", "load "));
+
+        // Asked again once the ad has closed but before its reload arrives: a shown ad is not reused.
+        BrigeJS.showRewardVideo("rv4");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        BrigeJS.showRewardVideo("rv5");
+        AppHost.settle();
+        assertEquals(2, logs("TTAdSdk", "show reward video"));
+        assertEquals(2, logs("TTAdSdk", "show full screen video"));
+        BrigeJS.showFullScreenVideo("fs1");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        BrigeJS.showFullScreenVideo("fs2");
+        AppHost.settle();
+        assertTrue(AppHost.scripts().contains(js("fs2", "0")));
+        BrigeJS.showInterstitial("in2");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        BrigeJS.showInterstitial("in3");
+        AppHost.settle();
+        assertEquals(1, logs("TTAdSdk", "show interaction"));
+    }
+
+    @Test
+    public void responseStaysOneScriptString() {
+        FrameworkHelper.onSDKCallJSFunction("{\"info\":\"a\\\"b\"}");
+        assertEquals("sdkMediaInterface.onSDKFunctionResponseBack(\"{\\\"info\\\":\\\"a\\\\\\\"b\\\"}\");",
+                ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").get(0).msg);
     }
 
     @Test

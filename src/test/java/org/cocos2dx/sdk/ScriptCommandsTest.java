@@ -113,6 +113,10 @@ public class ScriptCommandsTest {
         JSONObject fail = reply();
         assertEquals("bind_account_fail", fail.getString("cmd"));
         assertEquals("facebook", fail.getString("type"));
+        AloneSdk.getAloneApi().logoutAccount("facebook");
+        send(bind);
+        host.answer(Activity.RESULT_CANCELED, null);
+        assertEquals("bind_account_cancel", reply().getString("cmd"));
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.cocos2dx.javascript.Helper;
 
 /**
  * Wraps TTAdSdk. Call init once, then onCreate with an AppActivity, then the show calls. Loaded
- * ads stay in statics until replaced.
+ * ads stay in statics until shown or replaced.
  */
 public class TTSDK {
     private static boolean sInit;
@@ -282,6 +282,7 @@ public class TTSDK {
                 if(mttRewardVideoAd!=null){
                     AppsFlayerSDK.trackEvent(AppsFlayerSDK.Event_AD_RewardVideo_Play,null);
                     mttRewardVideoAd.showRewardVideoAd(activity);
+                    mttRewardVideoAd=null;
                 }else{
                     BrigeJS.runJsCallBack(BrigeJS.ShowRewardVideoMethod,0);
                     loadRewardVideoAd(RewardVideoID);
@@ -359,6 +360,7 @@ public class TTSDK {
                 if(mttFullVideoAd!=null){
                     AppsFlayerSDK.trackEvent(AppsFlayerSDK.Event_AD_FullScreenVideo_Play,null);
                     mttFullVideoAd.showFullScreenVideoAd(activity);
+                    mttFullVideoAd=null;
                 }else{
                     BrigeJS.runJsCallBack(BrigeJS.ShowFullScreenVideoMethod,0);
                     loadFullScreenVideo(FullScreenVideoID);
@@ -411,7 +413,8 @@ public class TTSDK {
     }
 
     /**
-     * Nothing is shown when no interstitial has loaded yet. BrigeJS reports success either way.
+     * Nothing is shown when no interstitial is loaded; a shown one is used up until the next load
+     * arrives. BrigeJS reports success either way.
      */
     public static void showInteractionAd() {
         activity.runOnUiThread(new Runnable() {
@@ -419,6 +422,7 @@ public class TTSDK {
             public void run() {
                 if(mttInteractionAd!=null){
                     mttInteractionAd.showInteractionAd(activity);
+                    mttInteractionAd=null;
                 }else{
                     loadInteractionAd(InteractionID);
                 }
