@@ -190,7 +190,7 @@ public class AloneApiImpl implements AloneApi {
                 IdentityInfo id = response.data;
                 HashMap<String, String> info = id.ids == null ? new HashMap<String, String>() : new HashMap<>(id.ids);
                 info.put("snsType", id.snsType);
-                info.put("snsId", id.indentity);
+                info.put("snsId", id.identity);
                 answer(callback, 0, 3, "", info);
             }
         });

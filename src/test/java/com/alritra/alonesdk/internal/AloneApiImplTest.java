@@ -67,7 +67,7 @@ public class AloneApiImplTest {
         IdentityInfo id = new IdentityInfo();
         id.type = "facebook";
         id.snsType = "fb";
-        id.indentity = sns;
+        id.identity = sns;
         id.ids = new HashMap<>();
         id.ids.put("snsToken", "tok" + sns);
         return id;

@@ -85,7 +85,7 @@ public class AloneLoginReqManager {
 
     private static Bundle sns(Bundle params, IdentityInfo id) {
         params.putString("snsType", id.snsType);
-        params.putString("snsId", id.indentity);
+        params.putString("snsId", id.identity);
         params.putString("snsToken", id.ids.get("snsToken"));
         return params;
     }

@@ -75,7 +75,7 @@ public class Facebook {
                     info.type = loginType;
                     info.extras = loginExtras;
                     info.snsType = "fb";
-                    info.indentity = accessToken.getUserId();
+                    info.identity = accessToken.getUserId();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("snsToken", accessToken.getToken());
                     info.ids = map;
@@ -136,7 +136,7 @@ public class Facebook {
                     info.type = loginType;
                     info.extras = loginExtras;
                     info.snsType = "fb";
-                    info.indentity = getUserId(act);
+                    info.identity = getUserId(act);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("snsToken", getFacebookToken(act));
                     info.ids = map;
