@@ -58,7 +58,7 @@ public class BrigeJS {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("PlatformHelper.jsCallBack(\"" + methId + "\",\"" + String.valueOf(success) + "\");");
+                Cocos2dxJavascriptJavaBridge.evalString("PlatformHelper.jsCallBack(\"" + methId + "\",\"" + success + "\");");
             }
         });
     }

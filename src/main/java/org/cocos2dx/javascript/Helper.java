@@ -41,7 +41,7 @@ public class Helper {
             if(open==null){
                 return "unknow";
             }else{
-                configMap= XMLParser.paraserXML(open);
+                configMap= XMLParser.parseXML(open);
             }
         }
         // Values come from the infos element. A name missing there yields null.
@@ -50,8 +50,7 @@ public class Helper {
     }
 
     public static String getChannelID(){
-        String channelID= getTuyouGameConfig(AppActivity.getContext(),"ChannelID");
-        return channelID;
+        return getTuyouGameConfig(AppActivity.getContext(),"ChannelID");
     }
 
 
@@ -115,13 +114,13 @@ public class Helper {
      * A lookup that throws gives an empty string.
      */
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = "";
+        String androidId = "";
         try {
-            ANDROID_ID = Settings.Secure.getString(context.getContentResolver(),
+            androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
-        return ANDROID_ID;
+        return androidId;
     }
 
 

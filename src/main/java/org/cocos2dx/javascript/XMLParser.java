@@ -17,11 +17,11 @@ public class XMLParser {
      * The root element's children by name: an element with child elements becomes a Map of the same
      * kind, any other its trimmed text. A file that can't be parsed gives an empty map.
      */
-    public static Map<String, Object> paraserXML(InputStream in) {
+    public static Map<String, Object> parseXML(InputStream in) {
         try {
             return children(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
         } catch (Exception e) {
-            Log.e("XMLParser", "paraserXML:" + e);
+            Log.e("XMLParser", "parseXML:" + e);
             return new HashMap<>();
         }
     }

@@ -10,7 +10,7 @@ import com.alritra.gamesdk.util.SDKLog;
 import org.json.JSONException;
 
 public class PayDelegate {
-    private final static String TAG = SNSDelegate.class.getSimpleName();
+    private final static String TAG = PayDelegate.class.getSimpleName();
     private static PayDelegate instance_ = new PayDelegate();
 
     private PayDelegate() {
@@ -23,12 +23,12 @@ public class PayDelegate {
     /**
      * id is only logged; the message sent to JS carries just the result type.
      */
-    public void generatePayCallback(SDKResponseCallback.SDKResponseType success, String id) {
+    public void generatePayCallback(SDKResponseCallback.SDKResponseType type, String id) {
         SDKLog.i("Pay Result :" + id);
         JsonWrapper jw = new JsonWrapper();
         try {
             // If setCmd throws, the message is still sent, just without a cmd.
-            jw.setCmd(success);
+            jw.setCmd(type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -41,12 +41,8 @@ public class PayDelegate {
         return PayUtil.buildPayReq(orderId, userId, serverId, goodsId, currencyAmount, Long.toString(System.currentTimeMillis()), clientId, appId, null);
     }
 
-    /**
-     * Arguments pass in order as orderId, userId, serverId, goodsId, currencyAmount, clientId and
-     * appId.
-     */
-    public void pay(String id1, String id2, String id3, String id4, String id5, String id6, String id7) {
-        final PayReq payInfo = this.genPayOrderInfo(id1, id2, id3, id4, id5, id6, id7);
+    public void pay(String orderId, String userId, String serverId, String goodsId, String currencyAmount, String clientId, String appId) {
+        final PayReq payInfo = this.genPayOrderInfo(orderId, userId, serverId, goodsId, currencyAmount, clientId, appId);
         AloneSdk.getAloneApi().pay(payInfo, new Callback<String>() {
             @Override
             public void call(int action, Response<String> response) {

@@ -27,7 +27,7 @@ public class SDKDelegate {
             public void run() {
                 // An exception from any setter is printed and the setters after it are skipped.
                 try {
-                    AloneSdk.getConfigs().setAppId(String.valueOf(gameId));
+                    AloneSdk.getConfigs().setAppId(gameId);
                     AloneSdk.getConfigs().setClientId(clientId);
                     AloneSdk.getConfigs().setServer(server);
                 } catch (Exception e) {

@@ -30,7 +30,7 @@ public class SDKManager {
         sdkCmds_.put("charge", new PayCmd());
     }
 
-    public static Map<String, Object> jsonToHaskMap(String  dataStr) {
+    public static Map<String, Object> jsonToHashMap(String  dataStr) {
         Map<String, Object> ret = new HashMap<>();
         try {
             // Invalid JSON keeps the empty map, and Gson returns null for empty input. Gson reads
@@ -44,7 +44,7 @@ public class SDKManager {
     }
 
     public static void callSDKFunction(String dataStr) {
-        Map<String, Object> map = jsonToHaskMap(dataStr);
+        Map<String, Object> map = jsonToHashMap(dataStr);
         if (map == null || map.isEmpty()) {
             Log.e(TAG, "callJavaFunction-dataStr:NULL");
             return;

@@ -22,14 +22,14 @@ public class SNSDelegate {
     static final String TAG = "SNSDelegate";
     //singleton
     private static SNSDelegate instance_ = new SNSDelegate();
-    private Context appconText = null;
+    private Context appContext = null;
 
     public static SNSDelegate getInstance() {
         return instance_;
     }
 
     public void setContext(Context context) {
-        appconText = context;
+        appContext = context;
     }
 
     /**
@@ -41,7 +41,7 @@ public class SNSDelegate {
             int userId = 0;
             String authorCode = "";
             // deviceModel comes from the device build, not from the SDK.
-            String deviceSN = Build.MODEL;
+            String deviceModel = Build.MODEL;
             String authInfo = "";
             String server = "";
             int port = 0;
@@ -63,17 +63,17 @@ public class SNSDelegate {
             if(!TextUtils.isEmpty(info.userId))
                 userId = Integer.parseInt(info.userId);
             if(!TextUtils.isEmpty(info.authorCode))
-                authorCode = String.valueOf(info.authorCode);
+                authorCode = info.authorCode;
             if(!TextUtils.isEmpty(info.token))
-                token = String.valueOf(info.token);
+                token = info.token;
             if(!TextUtils.isEmpty(info.userName))
-                userName = String.valueOf(info.userName);
+                userName = info.userName;
             if(!TextUtils.isEmpty(info.userEmail))
-                userEmail = String.valueOf(info.userEmail);
+                userEmail = info.userEmail;
             if(!TextUtils.isEmpty(info.userPwd))
-                userPwd = String.valueOf(info.userPwd);
+                userPwd = info.userPwd;
             if(!TextUtils.isEmpty(info.mobile))
-                mobile = String.valueOf(info.mobile);
+                mobile = info.mobile;
             if(!TextUtils.isEmpty(info.isCreate))
                 isCreate = Integer.parseInt(info.isCreate);
             if(!TextUtils.isEmpty(info.changePwdCount))
@@ -95,7 +95,7 @@ public class SNSDelegate {
 
             jw.set("authorCode", authorCode);
             jw.set("userPwd", userPwd);
-            jw.set("deviceModel", deviceSN);
+            jw.set("deviceModel", deviceModel);
             jw.set("server", server);
             jw.set("port", port);
             jw.set("authInfo", authInfo);
@@ -211,8 +211,7 @@ public class SNSDelegate {
      * Gets an identity with refresh set to "false", then bindSns links it to userId. bindType is
      * echoed in success and failure replies so JS can tell which binding finished.
      */
-    public void bindThirdSdk(String userId, final String bindType) {
-        final String bind_userId = userId;
+    public void bindThirdSdk(final String userId, final String bindType) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("refresh", "false");
         AloneSdk.getAloneApi().getIdentity(bindType, map, new Callback<IdentityInfo>() {
@@ -220,7 +219,7 @@ public class SNSDelegate {
             @Override
             public void call(int action, Response<IdentityInfo> response) {
                 if (action == 0 && response.code == 3) {
-                    AloneSdk.getAloneApi().bindSns(bind_userId, response.data, new Callback<LoginInfo>() {
+                    AloneSdk.getAloneApi().bindSns(userId, response.data, new Callback<LoginInfo>() {
                         @Override
                         public void call(int action, Response<LoginInfo> response) {
                             if (action == 0 && response.code == 17) {

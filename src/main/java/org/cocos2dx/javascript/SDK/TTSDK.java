@@ -149,7 +149,7 @@ public class TTSDK {
                 // Height is a quarter of the display width; for example, 1080 px wide gives 270
                 // px.
                 int nwidth= activity.getWindowManager().getDefaultDisplay().getWidth();
-                int nHeight=(int)((double)nwidth*0.25);
+                int nHeight=(int)(nwidth*0.25);
                 RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(nwidth,nHeight);
 
                 param.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
