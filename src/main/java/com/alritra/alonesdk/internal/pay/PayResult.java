@@ -6,7 +6,7 @@ public class PayResult {
     public String platformOrderId;
     public String chargeType;
 
-    public static PayResult fromOrderInfo(OrderInfo order) {
+    public static PayResult fromOrdeInfo(OrderInfo order) {
         PayResult result = new PayResult();
         result.platformOrderId = order.platformOrderId;
         result.chargeType = order.chargeType;

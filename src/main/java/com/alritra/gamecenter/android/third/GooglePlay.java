@@ -42,7 +42,7 @@ public class GooglePlay {
     private Activity _act = null;
     private String prodID = ""; 
     private String tagStr;
-    private Purchase redeliveryPurchase;
+    private Purchase pp;
     private String pIdBack;
     private Subscriber<? super PayResult> mPaySubscriber;
     private OrderInfo mOrderInfo;
@@ -119,27 +119,27 @@ public class GooglePlay {
             	if (list.size() > 0) {
             		for (Purchase item : list) {
             			cPayload = item.getDeveloperPayload();
-            			redeliveryPurchase = item;
+            			pp = item;
             		}
-					Bundle bundle = new Bundle();
-            		bundle.putString("platformOrderId", cPayload);
-					bundle.putString("appId", Configs.pkg().getAppId());
-					bundle.putString("authorCode", AloneLoginStatus.get().getAuthCode());
-					bundle.putString("appInfo", Configs.pkg().getAppId());
-					bundle.putString("clientId", Configs.pkg().getClientId());
-					bundle.putString("userId", String.valueOf(AloneLoginStatus.get().getUid()));
-					bundle.putString("action", "redelivery");
-                    bundle.putString("purchaseData", redeliveryPurchase.toStringAll());
-                    bundle.putString("dataSignature", redeliveryPurchase.getSignature());
-					bundle.putString("isNew", "1");
+					Bundle bundle3 = new Bundle();
+            		bundle3.putString("platformOrderId", cPayload);
+					bundle3.putString("appId", Configs.pkg().getAppId());
+					bundle3.putString("authorCode", AloneLoginStatus.get().getAuthCode());
+					bundle3.putString("appInfo", Configs.pkg().getAppId());
+					bundle3.putString("clientId", Configs.pkg().getClientId());
+					bundle3.putString("userId", String.valueOf(AloneLoginStatus.get().getUid()));
+					bundle3.putString("action", "redelivery");
+                    bundle3.putString("purchaseData", pp.toStringAll());
+                    bundle3.putString("dataSignature", pp.getSignature());
+					bundle3.putString("isNew", "1");
 
-                    Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle, true,
+                    Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle3, true,
 							new Util.RequestListener() {
                         @Override
                         public void onComplete(String status, String response) {
                             try {
                                 if ("success".equals(new JSONObject(response).get("state"))) {
-                                    mHelper.consumeAsync(redeliveryPurchase, mConsumeFinishedListener);
+                                    mHelper.consumeAsync(pp, mConsumeFinishedListener);
                                 }
 
                             } catch (JSONException e) {
@@ -168,7 +168,7 @@ public class GooglePlay {
 				if(!("").equals(prodID)){
 					pIdBack = prodID;
 				}
-            	Purchase ownedPurchase = inventory.getPurchase(pIdBack);
+            	Purchase gasPurchase = inventory.getPurchase(pIdBack);
             	String skuPrice = "";
             	String skuPriceCode = "";
 
@@ -182,30 +182,30 @@ public class GooglePlay {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				SDKLog.i("ownedPurchase:" + ownedPurchase);
+				SDKLog.i("gasPurchase:" + gasPurchase);
                 pIdBack = "";
-            	if (ownedPurchase != null) {
-            		Bundle bundle = new Bundle();
-					bundle.putString("platformOrderId", ownedPurchase.getDeveloperPayload());
-					bundle.putString("appId", Configs.pkg().getAppId());
-					bundle.putString("authorCode", AloneLoginStatus.get().getAuthCode());
-					bundle.putString("appInfo", Configs.pkg().getAppId());
-					bundle.putString("clientId", Configs.pkg().getClientId());
-					bundle.putString("userId", String.valueOf(AloneLoginStatus.get().getUid()));
-					bundle.putString("action", "redelivery");
-                    bundle.putString("purchaseData", ownedPurchase.toStringAll());
-                    bundle.putString("dataSignature", ownedPurchase.getSignature());
-					bundle.putString("skuPrice", skuPrice);
-					bundle.putString("skuPriceCode", skuPriceCode);
-					bundle.putString("isNew", "1");
+            	if (gasPurchase != null) {
+            		Bundle bundle2 = new Bundle();
+					bundle2.putString("platformOrderId", gasPurchase.getDeveloperPayload());
+					bundle2.putString("appId", Configs.pkg().getAppId());
+					bundle2.putString("authorCode", AloneLoginStatus.get().getAuthCode());
+					bundle2.putString("appInfo", Configs.pkg().getAppId());
+					bundle2.putString("clientId", Configs.pkg().getClientId());
+					bundle2.putString("userId", String.valueOf(AloneLoginStatus.get().getUid()));
+					bundle2.putString("action", "redelivery");
+                    bundle2.putString("purchaseData", gasPurchase.toStringAll());
+                    bundle2.putString("dataSignature", gasPurchase.getSignature());
+					bundle2.putString("skuPrice", skuPrice);
+					bundle2.putString("skuPriceCode", skuPriceCode);
+					bundle2.putString("isNew", "1");
 
-                    Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle, true,
+                    Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle2, true,
 							new Util.RequestListener() {
                         @Override
                         public void onComplete(String status, String response) {
                             try {
                                 if ("success".equals(new JSONObject(response).get("state"))) {
-                                	mHelper.consumeAsync(ownedPurchase, mConsumeFinishedListener);
+                                	mHelper.consumeAsync(gasPurchase, mConsumeFinishedListener);
 
                                 }else {
                                 	new AlertDialog.Builder(_act)
@@ -214,7 +214,7 @@ public class GooglePlay {
 										.setPositiveButton("YES", null)
 										.show();
                                 }
-                                biLogger.report("119", ownedPurchase.getDeveloperPayload());
+                                biLogger.report("119", gasPurchase.getDeveloperPayload());
                             } catch (JSONException e) {
                             	new AlertDialog.Builder(_act)
 									.setTitle("Payment failed")
@@ -222,7 +222,7 @@ public class GooglePlay {
 									.setPositiveButton("YES", null)
 									.show();
                                 e.printStackTrace();
-                                biLogger.report("120", ownedPurchase.getDeveloperPayload());
+                                biLogger.report("120", gasPurchase.getDeveloperPayload());
                             } catch (IabHelper.IabAsyncInProgressException e) {
                             	e.printStackTrace();
                             }
@@ -231,8 +231,8 @@ public class GooglePlay {
                         @Override
                         public void onIOException(IOException e) {
                             try {
-								mHelper.consumeAsync(ownedPurchase,mConsumeFinishedListener);
-                                biLogger.report("120", ownedPurchase.getDeveloperPayload());
+								mHelper.consumeAsync(gasPurchase,mConsumeFinishedListener);
+                                biLogger.report("120", gasPurchase.getDeveloperPayload());
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
@@ -252,7 +252,7 @@ public class GooglePlay {
 					if(!("").equals(prodID)){
 						try {
 							mHelper.launchPurchaseFlow(_act, prodID,
-									   RC_REQUEST, mPurchaseFinishedListener, platformOrderId);
+									   10001, mPurchaseFinishedListener, platformOrderId);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -270,7 +270,7 @@ public class GooglePlay {
             	if(!("").equals(prodID)){
 	            	try {
 	            		mHelper.launchPurchaseFlow(_act, prodID,
-	            				   RC_REQUEST, mPurchaseFinishedListener, platformOrderId);
+	            				   10001, mPurchaseFinishedListener, platformOrderId);
 	            	} catch (IabHelper.IabAsyncInProgressException e) {
 	            		e.printStackTrace();
 	            	}
@@ -294,7 +294,8 @@ public class GooglePlay {
         	purchaseValue = purchase;
         	
             if (result.isFailure()) {
-            	if (result.getResponse() != IabHelper.USER_CANCELLED) {
+            	// -1005: the user cancelled the purchase
+            	if (result.getResponse() != -1005) {
 					mPaySubscriber.onError(new PayFailed(mOrderPlatformId, mOrderInfo.chargeType,
 							"TrivialDrive Error: Error purchasing:" + result));
 					biLogger.report("115", platformOrderId);
@@ -335,27 +336,27 @@ public class GooglePlay {
                 e.printStackTrace();
             }
             if (purchaseData != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("resultJson", resultStr);
-    			bundle.putString("platformOrderId", platformOrderId);
-    			bundle.putString("appId", String.valueOf(appId));
-    			bundle.putString("authorCode", authorCode);
-    			bundle.putString("appInfo", appInfo);
-    			bundle.putString("clientId", clientId);
-    			bundle.putString("userId", String.valueOf(userId));
-    			bundle.putString("action", "verify");
-    			bundle.putString("isNew", "1");
-    			bundle.putString("purchaseData", purchaseData);
-                bundle.putString("dataSignature", dataSignature);
-                bundle.putString("skuPrice", skuPrice);
-                bundle.putString("skuPriceCode", skuPriceCode);
-                Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle, true,
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("resultJson", resultStr);
+    			bundle1.putString("platformOrderId", platformOrderId);
+    			bundle1.putString("appId", String.valueOf(appId));
+    			bundle1.putString("authorCode", authorCode);
+    			bundle1.putString("appInfo", appInfo);
+    			bundle1.putString("clientId", clientId);
+    			bundle1.putString("userId", String.valueOf(userId));
+    			bundle1.putString("action", "verify");
+    			bundle1.putString("isNew", "1");
+    			bundle1.putString("purchaseData", purchaseData);
+                bundle1.putString("dataSignature", dataSignature);
+                bundle1.putString("skuPrice", skuPrice);
+                bundle1.putString("skuPriceCode", skuPriceCode);
+                Util.sendMsg(Configs.pkg().getServer() + "v1/pay/googleiab/callback", bundle1, true,
 						new Util.RequestListener() {
                     @Override
                     public void onComplete(String status, String response) {
                     	try {
 							if ("success".equals(new JSONObject(response).get("state"))) {
-								mPaySubscriber.onNext(PayResult.fromOrderInfo(mOrderInfo));
+								mPaySubscriber.onNext(PayResult.fromOrdeInfo(mOrderInfo));
 								try{
 									if(purchaseValue.getSku().equals(prodID)){
 										prodID = "";
